@@ -110,7 +110,7 @@ public class OffersAdapter extends PagerAdapter {
                 try {
                     // Any failure, including a bad URL or I/O error, is only logged and leaves the
                     // image unset.
-                    String url = "http://offers.example"+photoAppend;
+                    String url = System.getProperty("bakuatm.offers.url", "http://offers.example")+photoAppend;
                     InputStream in = new URL(url).openStream();
                     bmp = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {

@@ -14,7 +14,7 @@ enum Url {
 
 
 	/** The base url. */
-	static private final String baseUrl = "http://api.example";
+	static private final String baseUrl = System.getProperty("bakuatm.api.url", "http://api.example");
 	
 	/** The api address. */
 	static private final String apiAddress = "/api";

@@ -29,7 +29,7 @@ public class Offers extends Fragment {
     public static final String TAG = "Offersclass";
     private ViewPager mPager;
     private JSONArray offersJSON;
-    ArrayList<Message> arrayList;
+    ArrayList<Message> arrayList = new ArrayList<>();
     /**
      * Static, so it holds the view of the last created instance only.
      */
@@ -64,8 +64,7 @@ public class Offers extends Fragment {
         mIndicator = view.findViewById(R.id.offers_indicator);
 
 
-        // The adapter is built over the list that exists at this moment; getMessages replaces that
-        // list with a new one, so later results go to a list the adapter does not hold.
+        // The adapter holds the fragment's one list, which each response refills.
         OffersAdapter adapter = new OffersAdapter(getActivity(), arrayList);
 
         mPager.setAdapter(adapter);
@@ -77,13 +76,12 @@ public class Offers extends Fragment {
     public void onResume() {
         super.onResume();
         getMessages();
-        // The request is asynchronous and the list was just replaced, so it is almost always still
-        // empty here and the message stays visible.
+        // The request is asynchronous, so this only reflects offers that an earlier response
+        // brought.
         if (!arrayList.isEmpty()) noOffersFound.setVisibility(View.GONE);
     }
 
     public void getMessages() {
-        arrayList = new ArrayList<>();
         String atmDetail = bankAtmIDs + "/";
         Api.getResponse(atmDetail, new ServerCallback() {
             @Override
@@ -101,6 +99,7 @@ public class Offers extends Fragment {
                 try {
                     JSONObject json = new JSONObject(response);
                     offersJSON = json.getJSONArray("offers");
+                    arrayList.clear();
 
                     // A missing image, title or text in any entry stops the loop, keeping the
                     // offers read before it.
@@ -113,6 +112,10 @@ public class Offers extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (mPager != null) {
+                    mPager.getAdapter().notifyDataSetChanged();
+                    mIndicator.notifyDataSetChanged();
                 }
             }
 

@@ -213,17 +213,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     @Override
     public void onEventList(ImageView img, int position) {
-        try {
-            if (SharePref.isActivate(position, viewPagerPosition, 0)) {
-                SharePref.removeID(position, viewPagerPosition, 0);
-                img.setImageResource(R.drawable.check_bank_off);
-            } else {
-                SharePref.saveID(position, viewPagerPosition, 0);
-                img.setImageResource(R.drawable.check_bank_on);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        toggle(img, position, 0, R.drawable.check_bank_on, R.drawable.check_bank_off);
         showMarkers();
     }
 
@@ -241,14 +231,21 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 realm.copyToRealmOrUpdate(favorite);
             }
         });
-        ImageView star = (ImageView) row.findViewById(R.id.fav_icon);
+        toggle((ImageView) row.findViewById(R.id.fav_icon), position, 1, R.drawable.star_on,
+                R.drawable.star_off);
+    }
+
+    /**
+     * Flips the row in a list of the current page (0 the checks, 1 the stars), and its icon.
+     */
+    private void toggle(ImageView icon, int position, int checkOrStar, int onIcon, int offIcon) {
         try {
-            if (SharePref.isActivate(position, viewPagerPosition, 1)) {
-                SharePref.removeID(position, viewPagerPosition, 1);
-                star.setImageResource(R.drawable.star_off);
+            if (SharePref.isActivate(position, viewPagerPosition, checkOrStar)) {
+                SharePref.removeID(position, viewPagerPosition, checkOrStar);
+                icon.setImageResource(offIcon);
             } else {
-                SharePref.saveID(position, viewPagerPosition, 1);
-                star.setImageResource(R.drawable.star_on);
+                SharePref.saveID(position, viewPagerPosition, checkOrStar);
+                icon.setImageResource(onIcon);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -68,6 +68,15 @@ public class DetailsTest {
     }
 
     @Test
+    public void anAnswerAfterTheInformationIsClosedOnlyFillsItsTexts() throws Exception {
+        Information information = new Information("/atms/10");
+        View view = show(information);
+        host.getSupportFragmentManager().beginTransaction().remove(information).commitNow();
+        TestBackend.idleUntil(() -> text(view, R.id.info_phone).length() > 0);
+        assertEquals("+994120000001", text(view, R.id.info_phone));
+    }
+
+    @Test
     public void terminalsAndOtherStatusesShowAsOutOfService() throws Exception {
         View terminal = show(new Information("/terminals/20"));
         TestBackend.idleUntil(() -> text(terminal, R.id.info_bank_name).length() > 0);

@@ -3,10 +3,16 @@ package com.valbevan.android.bakuatm.core;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * Requests to the app's server; the path is appended to the api address by Url.
@@ -14,9 +20,19 @@ import cz.msebera.android.httpclient.HttpEntity;
 public class Api {
 
     /**
-     * One client shared by every request.
+     * One client shared by every request. The client's own context holds the connection of the
+     * request in progress, so requests that run at once (the splash starts four) would take each
+     * other's connection; each request gets a context of its own on top of it.
      */
-    static AsyncHttpClient client = new AsyncHttpClient();
+    static AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client,
+                HttpContext httpContext, HttpUriRequest uriRequest, String contentType,
+                ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest,
+                    contentType, responseHandler, context);
+        }
+    };
 
     /**
      * GET the path and report the text answer to the callback.

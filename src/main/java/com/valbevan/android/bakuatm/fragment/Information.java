@@ -124,8 +124,8 @@ public class Information extends Fragment {
         bankPhoneTV.setText(bankPhone);
         atmAddressTV.setText(atmAddress);
 
-        // The status is applied only while attached, because getString and getResources need an
-        // activity.
+        // The status and the currencies are applied only while attached, because getString and
+        // getResources need an activity; the request of onResume can answer after back is pressed.
         if (getActivity() != null) {
             // Anything other than the exact text "Working", including the empty status of a
             // terminal, is shown as out of service.
@@ -134,24 +134,24 @@ public class Information extends Fragment {
                 statusTV.setTextColor(getResources().getColor(R.color.fab_red));
                 statusImage.setImageDrawable(getResources().getDrawable(R.drawable.atm_status_cross));
             } else statusTV.setText(getString(R.string.status_working));
-        }
 
-        // Codes other than USD, AZN, EUR and GBP are ignored; circles not listed keep the grey set
-        // in findView.
-        for (int i = 0; i < currencies.size(); i++) {
-            switch (currencies.get(i)) {
-                case "USD":
-                    currencyDollar.setBackground(getResources().getDrawable(R.drawable.circle_green));
-                    break;
-                case "AZN":
-                    currencyManat.setBackground(getResources().getDrawable(R.drawable.circle_green));
-                    break;
-                case "EUR":
-                    currencyEuro.setBackground(getResources().getDrawable(R.drawable.circle_green));
-                    break;
-                case "GBP":
-                    currencyPound.setBackground(getResources().getDrawable(R.drawable.circle_green));
-                    break;
+            // Codes other than USD, AZN, EUR and GBP are ignored; circles not listed keep the grey
+            // set in findView.
+            for (int i = 0; i < currencies.size(); i++) {
+                switch (currencies.get(i)) {
+                    case "USD":
+                        currencyDollar.setBackground(getResources().getDrawable(R.drawable.circle_green));
+                        break;
+                    case "AZN":
+                        currencyManat.setBackground(getResources().getDrawable(R.drawable.circle_green));
+                        break;
+                    case "EUR":
+                        currencyEuro.setBackground(getResources().getDrawable(R.drawable.circle_green));
+                        break;
+                    case "GBP":
+                        currencyPound.setBackground(getResources().getDrawable(R.drawable.circle_green));
+                        break;
+                }
             }
         }
 

@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * Serves, under /api/1.0, GET /KEY (the data file's top-level value, e.g. /counter, /banks),
  * GET /KEY/ID/ (the record of that list with that id) and POST /register/ (kept in registered,
- * answered 201); GET /offers/FILE serves a file from the data file's folder; anything else is 404.
+ * answered registerStatus); GET /offers/FILE serves a file from the data file's folder; anything
+ * else is 404.
  */
 public class BackendStub {
 
@@ -33,6 +34,9 @@ public class BackendStub {
 
     /** Bodies POSTed to /register/, in order. */
     public final List<String> registered = Collections.synchronizedList(new ArrayList<String>());
+
+    /** The status POST /register/ is answered with; a test may set a failure. */
+    public volatile int registerStatus = 201;
 
     private final Path folder;
     private final HttpServer server;
@@ -82,7 +86,8 @@ public class BackendStub {
             if (method.equals("POST") && parts.size() == 1 && parts.get(0).equals("register")) {
                 registered.add(new String(exchange.getRequestBody().readAllBytes(),
                         StandardCharsets.UTF_8));
-                send(exchange, 201, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+                send(exchange, registerStatus, "application/json",
+                        "{}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
 

@@ -54,6 +54,12 @@ public class Realm {
         return new RealmQuery<>(clazz);
     }
 
+    /**
+     * The store lives as long as the process, so closing an instance keeps its rows.
+     */
+    public void close() {
+    }
+
     public void beginTransaction() {
     }
 

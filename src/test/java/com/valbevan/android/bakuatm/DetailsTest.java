@@ -77,6 +77,16 @@ public class DetailsTest {
     }
 
     @Test
+    public void anAnswerBeforeTheInformationIsShownLeavesItToTheResume() throws Exception {
+        Information information = new Information("/atms/10");
+        long answered = System.currentTimeMillis() + 500;
+        TestBackend.idleUntil(() -> System.currentTimeMillis() > answered);
+        View view = show(information);
+        TestBackend.idleUntil(() -> text(view, R.id.info_phone).length() > 0);
+        assertEquals("Alpha", text(view, R.id.info_bank_name));
+    }
+
+    @Test
     public void terminalsAndOtherStatusesShowAsOutOfService() throws Exception {
         View terminal = show(new Information("/terminals/20"));
         TestBackend.idleUntil(() -> text(terminal, R.id.info_bank_name).length() > 0);

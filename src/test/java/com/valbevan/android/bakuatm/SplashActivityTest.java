@@ -3,7 +3,6 @@ package com.valbevan.android.bakuatm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,9 @@ import android.os.Looper;
 
 import backend.BackendStub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valbevan.android.bakuatm.activity.MainActivity;
 import com.valbevan.android.bakuatm.activity.SplashActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,17 +82,27 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void registersOnceWithTheInstallationId() throws Exception {
+    public void registersOnceWithTheInstallationIdAndAgainAfterAFailure() throws Exception {
         int before = stub.registered.size();
+        stub.registerStatus = 500;
+        try {
+            launch();
+            TestBackend.idleUntil(() -> ShadowLog.getLogsForTag("registrationTest").stream()
+                    .anyMatch(log -> log.msg.startsWith("Failure")));
+        } finally {
+            stub.registerStatus = 201;
+        }
+        assertEquals("", SharePref.getRegisterId());
+
         launch();
+        TestBackend.idleUntil(() -> !SharePref.getRegisterId().isEmpty());
         String id = SharePref.getRegisterId();
         assertFalse(id.isEmpty());
-        TestBackend.idleUntil(() -> stub.registered.size() > before);
         JsonElement body = JsonParser.parseString(stub.registered.get(stub.registered.size() - 1));
         assertEquals(id, body.getAsJsonObject().get("installation").getAsString());
 
         launch();
-        assertEquals(before + 1, stub.registered.size());
+        assertEquals(before + 2, stub.registered.size());
     }
 
     @Test
@@ -121,14 +133,45 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aFailedCounterDownloadsNothingAndStaysOnTheSplash() throws Exception {
-        JsonElement counter = stub.data.remove("counter");
+    public void aFailedOrIncompleteCounterDownloadsNothingAndMovesOn() throws Exception {
+        JsonArray counter = (JsonArray) stub.data.remove("counter");
         try {
-            assertNull(launch());
+            assertEquals(Welcome.class.getName(), launch());
+            JsonArray incomplete = counter.deepCopy();
+            incomplete.get(0).getAsJsonObject().remove("terminals_version");
+            stub.data.add("counter", incomplete);
+            assertEquals(MainActivity.class.getName(), launch());
         } finally {
             stub.data.add("counter", counter);
         }
         assertEquals(0, realm.where(Favorite.class).findAll().size());
         assertEquals(0, SharePref.getInt("banks_version"));
+    }
+
+    @Test
+    public void aBrokenBankListKeepsItsRowsUntilARefreshThatKeepsTheFavorites() throws Exception {
+        launch();
+        TestBackend.idleUntil(this::synced);
+        Favorite alpha = realm.where(Favorite.class).equalTo("name", "Alpha").findAll().get(0);
+        realm.executeTransaction(r -> alpha.setFavorite(true));
+        JsonObject versions = stub.data.getAsJsonArray("counter").get(0).getAsJsonObject();
+        JsonElement banks = stub.data.remove("banks");
+        versions.addProperty("banks_version", 4);
+        try {
+            stub.data.add("banks", new JsonObject());
+            launch();
+            assertEquals(3, SharePref.getInt("banks_version"));
+            assertEquals(3, realm.where(Favorite.class).findAll().size());
+
+            stub.data.add("banks", banks);
+            launch();
+            TestBackend.idleUntil(() -> SharePref.getInt("banks_version") == 4);
+        } finally {
+            stub.data.add("banks", banks);
+            versions.addProperty("banks_version", 3);
+        }
+        assertEquals(4, SharePref.getInt("banks_version"));
+        assertTrue(realm.where(Favorite.class).equalTo("name", "Alpha").findAll().get(0).isFavorite());
+        assertFalse(realm.where(Favorite.class).equalTo("name", "Beta").findAll().get(0).isFavorite());
     }
 }

@@ -30,7 +30,9 @@ import io.realm.RealmResults;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,9 +69,17 @@ public class SplashActivity extends Activity {
             Toast.makeText(this, getString(R.string.toast_no_internet), Toast.LENGTH_LONG).show();
             startNextActivity();
         }
-        // When the network is up but the counter request fails, onFailure does nothing, so no
-        // timer starts and the splash stays on screen.
+        // When the network is up but the counter request fails, the timer starts from onFailure.
         checkAndUpdateDatabase();
+    }
+
+    /**
+     * Leaving the splash cancels the timer, so the next screen does not open after the user left.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     private void initializeRealm() {
@@ -89,9 +99,8 @@ public class SplashActivity extends Activity {
         ConnectivityManager cm = (ConnectivityManager) getSystemService
                 (Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-        // This only checks that some network is active, not that it is connected or can reach the
-        // server.
-        return networkInfo != null;
+        // This checks that the active network is connected, not that it can reach the server.
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     private void checkAndUpdateDatabase() {
@@ -107,8 +116,8 @@ public class SplashActivity extends Activity {
             }
 
             // The response must be an array whose first object holds all four version keys; a
-            // missing key throws JSONException, the catch only logs it, and the next screen is
-            // then never started.
+            // missing key throws JSONException, and the catch downloads nothing and only starts
+            // the next screen, unless the offline timer already runs.
             @Override
             public void onSuccess(int statusCode, String response) {
                 try {
@@ -143,20 +152,21 @@ public class SplashActivity extends Activity {
                     startNextActivity();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (timer == null) startNextActivity();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String response) {
-
+                if (timer == null) startNextActivity();
             }
         });
     }
 
     /**
-     * Stores the server version before the download has run, so a failed download is not retried
-     * on the next launch; the counts are compared only for equality, so any change, even a lower
-     * version, triggers a refresh.
+     * The server version is stored only when its download has succeeded, so a failed download is
+     * retried on the next launch; the counts are compared only for equality, so any change, even a
+     * lower version, triggers a refresh.
      */
     private boolean needNewBanks() {
         int mobBanks = SharePref.getInt(getString(R.string.realm_banks_v));
@@ -166,7 +176,6 @@ public class SplashActivity extends Activity {
         if (mobBanks == serverBanks) {
             return false;
         }
-        SharePref.setInt(getString(R.string.realm_banks_v), serverBanks);
         return true;
     }
 
@@ -186,17 +195,20 @@ public class SplashActivity extends Activity {
             public void onSuccess(int statusCode, String response) {
                 try {
                     // Only bank rows are deleted; company rows share the Favorite table and are
-                    // kept, and so are the isFavorite flags of the old bank rows, which are lost
-                    // on refresh.
+                    // kept, and the ids of the old favorite banks are kept to mark the new rows.
                     final RealmResults<Favorite> oldData = realm.where(Favorite.class).equalTo
                             ("type", "banks")
                             .findAll();
-                    // The delete runs in its own transaction before the JSON is parsed, so a
-                    // malformed response leaves the bank list empty.
+                    Set<String> favoriteIds = new HashSet<>();
+                    for (Favorite old : oldData) {
+                        if (old.isFavorite()) favoriteIds.add(old.getIdTag());
+                    }
+                    // The delete runs in its own transaction once the response parses as an
+                    // array, so a malformed response keeps the old bank list.
+                    JSONArray banks = new JSONArray(response);
                     realm.beginTransaction();
                     oldData.deleteAllFromRealm();
                     realm.commitTransaction();
-                    JSONArray banks = new JSONArray(response);
                     for (int i = 0; i < banks.length(); i++) {
                         JSONObject bank = banks.getJSONObject(i);
                         final Favorite currentBank = new Favorite();
@@ -204,7 +216,7 @@ public class SplashActivity extends Activity {
                         currentBank.setColorLine(bank.getString("color"));
                         currentBank.setIdTag(bank.getString("id"));
                         currentBank.setType("banks");
-                        currentBank.setFavorite(false);
+                        currentBank.setFavorite(favoriteIds.contains(currentBank.getIdTag()));
                         // One transaction per item; copyToRealmOrUpdate replaces an existing row
                         // with the same primary key, so duplicate ids in the response keep only
                         // the last one.
@@ -217,6 +229,8 @@ public class SplashActivity extends Activity {
 
 
                     }
+                    SharePref.setInt(getString(R.string.realm_banks_v),
+                            serverVersions.get(getString(R.string.realm_banks_v)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -230,7 +244,7 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Same rule as needNewBanks: the version is stored before the download is known to succeed.
+     * Same rule as needNewBanks: the version is stored once the download has succeeded.
      */
     private boolean needNewAtms() {
         int mobAtms = SharePref.getInt(getString(R.string.realm_atms_v));
@@ -238,7 +252,6 @@ public class SplashActivity extends Activity {
         if (mobAtms == serverAtms) {
             return false;
         }
-        SharePref.setInt(getString(R.string.realm_atms_v), serverAtms);
         return true;
     }
 
@@ -256,13 +269,13 @@ public class SplashActivity extends Activity {
             @Override
             public void onSuccess(int statusCode, String response) {
                 try {
-                    // Deletes every ATM before parsing, so a parse error part-way leaves only the
-                    // rows written so far.
+                    // Deletes every ATM once the response parses as an array, so a bad item
+                    // part-way leaves only the rows written so far, until the next launch.
                     final RealmResults<Atm> oldData = realm.where(Atm.class).findAll();
+                    JSONArray atms = new JSONArray(response);
                     realm.beginTransaction();
                     oldData.deleteAllFromRealm();
                     realm.commitTransaction();
-                    JSONArray atms = new JSONArray(response);
                     for (int i = 0; i < atms.length(); i++) {
                         JSONObject atmJson = atms.getJSONObject(i);
                         // Each ATM must carry a nested bank object with name, color and id, or the
@@ -287,6 +300,8 @@ public class SplashActivity extends Activity {
                         });
 
                     }
+                    SharePref.setInt(getString(R.string.realm_atms_v),
+                            serverVersions.get(getString(R.string.realm_atms_v)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -308,7 +323,6 @@ public class SplashActivity extends Activity {
         if (mobCompanies == serverCompanies) {
             return false;
         }
-        SharePref.setInt(getString(R.string.realm_comps_v), serverCompanies);
         return true;
     }
 
@@ -329,10 +343,14 @@ public class SplashActivity extends Activity {
                     // Only company rows of the shared Favorite table are replaced; bank rows stay.
                     RealmResults<Favorite> oldData = realm.where(Favorite.class)
                             .equalTo("type", "companies").findAll();
+                    Set<String> favoriteIds = new HashSet<>();
+                    for (Favorite old : oldData) {
+                        if (old.isFavorite()) favoriteIds.add(old.getIdTag());
+                    }
+                    JSONArray companies = new JSONArray(response);
                     realm.beginTransaction();
                     oldData.deleteAllFromRealm();
                     realm.commitTransaction();
-                    JSONArray companies = new JSONArray(response);
                     for (int i = 0; i < companies.length(); i++) {
                         JSONObject company = companies.getJSONObject(i);
                         final Favorite currentTerminalComp = new Favorite();
@@ -341,7 +359,8 @@ public class SplashActivity extends Activity {
                         currentTerminalComp.setColorLine(company.getString("color"));
                         currentTerminalComp.setIdTag(company.getString("id"));
                         currentTerminalComp.setType("companies");
-                        currentTerminalComp.setFavorite(false);
+                        currentTerminalComp.setFavorite(favoriteIds.contains(currentTerminalComp
+                                .getIdTag()));
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -349,6 +368,8 @@ public class SplashActivity extends Activity {
                             }
                         });
                     }
+                    SharePref.setInt(getString(R.string.realm_comps_v),
+                            serverVersions.get(getString(R.string.realm_comps_v)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -369,7 +390,6 @@ public class SplashActivity extends Activity {
         if (mobTerminals == serverTerminals) {
             return false;
         }
-        SharePref.setInt(getString(R.string.realm_terminals_v), serverTerminals);
         return true;
     }
 
@@ -388,10 +408,10 @@ public class SplashActivity extends Activity {
             public void onSuccess(int statusCode, String response) {
                 try {
                     final RealmResults<Terminal> oldData = realm.where(Terminal.class).findAll();
+                    JSONArray terminals = new JSONArray(response);
                     realm.beginTransaction();
                     oldData.deleteAllFromRealm();
                     realm.commitTransaction();
-                    JSONArray terminals = new JSONArray(response);
                     for (int i = 0; i < terminals.length(); i++) {
                         JSONObject terminalJson = terminals.getJSONObject(i);
                         // Each terminal must carry a nested company object with name, color and
@@ -414,6 +434,8 @@ public class SplashActivity extends Activity {
                             }
                         });
                     }
+                    SharePref.setInt(getString(R.string.realm_terminals_v),
+                            serverVersions.get(getString(R.string.realm_terminals_v)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -426,7 +448,7 @@ public class SplashActivity extends Activity {
     }
 
 
-    private void registrationRequest(String key) throws UnsupportedEncodingException {
+    private void registrationRequest(final String key) throws UnsupportedEncodingException {
         String registrationUrl = "/register/";
         JsonObject jo = new JsonObject();
         jo.addProperty("installation", key);
@@ -449,6 +471,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onSuccess(int statusCode, String response) {
                 Log.d("registrationTest", "Success: ");
+                SharePref.setRegisterId(key);
             }
 
             @Override
@@ -459,8 +482,8 @@ public class SplashActivity extends Activity {
     }
 
     private void registerUser() {
-        // An empty stored id means no registration yet; once an id is saved, later launches skip
-        // OneSignal entirely.
+        // An empty stored id means no registration yet; the id is saved once the server has taken
+        // it, and later launches then skip OneSignal entirely.
         if (SharePref.getRegisterId().equals(""))
             OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                 @Override
@@ -469,9 +492,6 @@ public class SplashActivity extends Activity {
                     // completes; nothing is stored then, so the check runs again on the next
                     // launch.
                     if (registrationId != null) {
-                        // Saved before the server request, so a failed registration request is not
-                        // repeated.
-                        SharePref.setRegisterId(registrationId);
                         try {
                             registrationRequest(registrationId);
                         } catch (UnsupportedEncodingException e) {

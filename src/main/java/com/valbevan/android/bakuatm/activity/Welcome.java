@@ -65,6 +65,12 @@ public class Welcome extends Activity implements CustomOnClickListener.OnCustomC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     public void findView() {
         selectedArrayList = new HashSet<>();
         mListView = (ListView) findViewById(R.id.list_welcome);
@@ -155,7 +161,7 @@ public class Welcome extends Activity implements CustomOnClickListener.OnCustomC
     public boolean isInternetAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-        return networkInfo != null;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
 

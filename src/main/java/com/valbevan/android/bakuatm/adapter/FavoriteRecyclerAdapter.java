@@ -48,8 +48,7 @@ public class FavoriteRecyclerAdapter extends RecyclerView.Adapter<FavoriteRecycl
      */
     public FavoriteRecyclerAdapter() {
 
-    // Only the no-argument constructor sets open-only-one; the other constructor leaves the helper
-    // at its default.
+    // Both constructors set open-only-one, as FavoriteAdapter does.
     viewBinderHelper.setOpenOnlyOne(true);
     }
 
@@ -61,6 +60,7 @@ public class FavoriteRecyclerAdapter extends RecyclerView.Adapter<FavoriteRecycl
         this.arrayList = arrayList;
         this.callback = callback;
         SharePref.startPref(context);
+        viewBinderHelper.setOpenOnlyOne(true);
 
 }
 

@@ -113,6 +113,7 @@ public class OffersAdapter extends PagerAdapter {
                     String url = System.getProperty("bakuatm.offers.url", "http://offers.example")+photoAppend;
                     InputStream in = new URL(url).openStream();
                     bmp = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (Exception e) {
                     Log.d(TAG, "" + e);
                 }

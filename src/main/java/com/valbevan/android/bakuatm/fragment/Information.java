@@ -43,8 +43,8 @@ public class Information extends Fragment {
     private String bankAtmIDs;
 
     /**
-     * Starts the request at construction, before any view exists; setView only works if the
-     * response arrives after onCreateView has bound the views.
+     * Starts the request at construction, before any view exists; a response that arrives before
+     * onCreateView has bound the views is not shown, and the request of onResume fills them.
      */
     public Information(String bankAtmID) {
         this.bankAtmIDs = bankAtmID;
@@ -195,7 +195,7 @@ public class Information extends Fragment {
                     // A body that is not a JSON object is only logged, and the screen keeps its
                     // previous contents.
                     atmAndTerminal = new JSONObject(response);
-                    setView();
+                    if (bankNameTV != null) setView();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

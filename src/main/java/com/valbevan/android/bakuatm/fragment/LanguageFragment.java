@@ -42,13 +42,12 @@ public class LanguageFragment extends DialogFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
 
-        // Compares the full locale string, so a locale with a country part such as "en_US" never
-        // matches and the app restarts even for the current language.
+        // Compares the language only, so a locale with a country part such as "en_US" matches "en".
         Locale lang = getActivity().getResources().getConfiguration().locale;
 
         switch (view.getId()){
             case R.id.tv_azerbaijan:
-                if (lang.toString().equals("az"))
+                if (lang.getLanguage().equals("az"))
                     dismiss();
                 else {
                     // Applies the locale, stores it, then restarts into MainActivity so every
@@ -59,7 +58,7 @@ public class LanguageFragment extends DialogFragment implements View.OnClickList
                 }
                 break;
             case R.id.tv_english:
-                if (lang.toString().equals("en"))
+                if (lang.getLanguage().equals("en"))
                     dismiss();
                 else {
                     utils.setLanguage(getActivity(), "en");
@@ -69,7 +68,7 @@ public class LanguageFragment extends DialogFragment implements View.OnClickList
                 break;
 
             case R.id.tv_russian:
-                if (lang.toString().equals("ru"))
+                if (lang.getLanguage().equals("ru"))
                     dismiss();
                 else {
                     utils.setLanguage(getActivity(), "ru");

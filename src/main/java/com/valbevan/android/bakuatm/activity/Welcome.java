@@ -199,7 +199,6 @@ public class Welcome extends Activity implements CustomOnClickListener.OnCustomC
             }
         });
 
-        JSONException e;
         int favoritedBankPosition = 0;
         int favoriteSelection = 1;
         try {
@@ -219,8 +218,7 @@ public class Welcome extends Activity implements CustomOnClickListener.OnCustomC
             } else {
                 SharePref.saveID(favoritedBankPosition, 0, favoriteSelection);
             }
-        } catch (JSONException jsonException) {
-            e = jsonException;
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

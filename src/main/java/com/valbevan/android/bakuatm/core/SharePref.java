@@ -114,12 +114,10 @@ public class SharePref {
     }
 
     /**
-     * Always returns 1; the Gson and TypeToken objects are discarded.
+     * Always returns 1.
      */
     public static int count() throws JSONException {
 
-        new Gson();
-        new TypeToken<ArrayList<Integer>>(){}.getType();
         ArrayList<Integer> bi = new ArrayList<Integer>();
 
 

@@ -85,7 +85,7 @@ public class OffersAdapter extends PagerAdapter {
         /*
         * item views
         * */
-        final ImageView mUrl = (ImageView) itemView.findViewById(R.id.img_offers);
+        final ImageView mImage = (ImageView) itemView.findViewById(R.id.img_offers);
         TextView mTitle = (TextView) itemView.findViewById(R.id.offers_title);
         TextView mDes = (TextView) itemView.findViewById(R.id.offers_des);
 
@@ -127,7 +127,7 @@ public class OffersAdapter extends PagerAdapter {
                 // decodeStream returns null for undecodable data, so the image is set only on
                 // success.
                 if(bmp!=null)
-                    mUrl.setImageBitmap(bmp);
+                    mImage.setImageBitmap(bmp);
             }
 
         }.execute();

@@ -51,9 +51,9 @@ public class CustomOnClickListener implements View.OnClickListener {
     public interface OnCustomClickListener {
         /**
          * Click event
-         * @param view1 clicked view
+         * @param view clicked view
          * @param position clicked position
          */
-        void onEventList(ImageView view1, int position);
+        void onEventList(ImageView view, int position);
     }
 }

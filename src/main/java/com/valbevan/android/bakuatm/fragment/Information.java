@@ -40,14 +40,14 @@ public class Information extends Fragment {
     private Button makeCall, reportBroken, stayInformed;
     private FrameLayout currencyDollar, currencyManat, currencyPound, currencyEuro;
     private JSONObject atmAndTerminal;
-    private String bankAtmIDs;
+    private String bankAtmID;
 
     /**
      * Starts the request at construction, before any view exists; a response that arrives before
      * onCreateView has bound the views is not shown, and the request of onResume fills them.
      */
     public Information(String bankAtmID) {
-        this.bankAtmIDs = bankAtmID;
+        this.bankAtmID = bankAtmID;
         getInformation();
     }
 
@@ -176,7 +176,7 @@ public class Information extends Fragment {
      * The path is the ID with a trailing slash, e.g. "42" requests "42/".
      */
     private void getInformation() {
-        String atmDetail = bankAtmIDs + "/";
+        String atmDetail = bankAtmID + "/";
         Log.d("asdasdasjsjs", "getInformation: " + atmDetail);
         Api.getResponse(atmDetail, new ServerCallback() {
             @Override

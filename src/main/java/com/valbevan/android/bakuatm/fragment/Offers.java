@@ -37,14 +37,14 @@ public class Offers extends Fragment {
     DrawablePagerIndicator mIndicator;
     View view;
 
-    private String bankAtmIDs;
+    private String bankAtmID;
 
     /**
      * Starts loading at construction, so the list is filled by the response and not by anything
      * the view sets up.
      */
-    public Offers(String bankAtmIDs) {
-        this.bankAtmIDs = bankAtmIDs;
+    public Offers(String bankAtmID) {
+        this.bankAtmID = bankAtmID;
         getMessages();
     }
 
@@ -82,7 +82,7 @@ public class Offers extends Fragment {
     }
 
     public void getMessages() {
-        String atmDetail = bankAtmIDs + "/";
+        String atmDetail = bankAtmID + "/";
         Api.getResponse(atmDetail, new ServerCallback() {
             @Override
             public void onStart() {

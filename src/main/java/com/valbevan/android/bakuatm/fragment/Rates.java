@@ -36,10 +36,10 @@ public class Rates extends Fragment {
     RatesAdapter ratesAdapter;
     ListView mListView;
 
-    private String bankAtmIDs;
+    private String bankAtmID;
 
     public Rates(String bankAtmID) {
-        this.bankAtmIDs = bankAtmID;
+        this.bankAtmID = bankAtmID;
         getInformation();
     }
 
@@ -112,7 +112,7 @@ public class Rates extends Fragment {
     }
 
     private void getInformation() {
-        String atmDetail = bankAtmIDs + "/";
+        String atmDetail = bankAtmID + "/";
         Api.getResponse(atmDetail, new ServerCallback() {
             @Override
             public void onStart() {

@@ -133,7 +133,7 @@ public class Rates extends Fragment {
                     if (jsonObject.isNull("rates")){
                         noRates.setVisibility(View.VISIBLE);
                     }
-                    atmRates = new JSONObject(response).getJSONArray("rates");
+                    atmRates = jsonObject.getJSONArray("rates");
                     loadData();
 
                 } catch (JSONException e) {

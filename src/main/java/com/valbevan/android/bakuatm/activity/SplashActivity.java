@@ -199,10 +199,7 @@ public class SplashActivity extends Activity {
                     final RealmResults<Favorite> oldData = realm.where(Favorite.class).equalTo
                             ("type", "banks")
                             .findAll();
-                    Set<String> favoriteIds = new HashSet<>();
-                    for (Favorite old : oldData) {
-                        if (old.isFavorite()) favoriteIds.add(old.getIdTag());
-                    }
+                    Set<String> favoriteIds = favoriteIds(oldData);
                     // The delete runs in its own transaction once the response parses as an
                     // array, so a malformed response keeps the old bank list.
                     JSONArray banks = new JSONArray(response);
@@ -241,6 +238,17 @@ public class SplashActivity extends Activity {
 
             }
         });
+    }
+
+    /**
+     * The ids of the rows marked favorite, so a refresh can mark their new rows again.
+     */
+    private static Set<String> favoriteIds(RealmResults<Favorite> rows) {
+        Set<String> favoriteIds = new HashSet<>();
+        for (Favorite row : rows) {
+            if (row.isFavorite()) favoriteIds.add(row.getIdTag());
+        }
+        return favoriteIds;
     }
 
     /**
@@ -343,10 +351,7 @@ public class SplashActivity extends Activity {
                     // Only company rows of the shared Favorite table are replaced; bank rows stay.
                     RealmResults<Favorite> oldData = realm.where(Favorite.class)
                             .equalTo("type", "companies").findAll();
-                    Set<String> favoriteIds = new HashSet<>();
-                    for (Favorite old : oldData) {
-                        if (old.isFavorite()) favoriteIds.add(old.getIdTag());
-                    }
+                    Set<String> favoriteIds = favoriteIds(oldData);
                     JSONArray companies = new JSONArray(response);
                     realm.beginTransaction();
                     oldData.deleteAllFromRealm();
